@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Camera: its position and its left and up vectors.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Vector3f;
+
+public record Camera(Vec3 m_90583_, Vector3f m_252775_, Vector3f m_253028_) {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Holder: a registry entry and its key.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+    }
+}
