@@ -169,11 +169,18 @@ class ClientTest {
         assertEquals(List.of(FLOOR, WALL, SPRAY, RUNNELS), drawn(6));
     }
 
+    /** A shader whose first use fails, as after a lost context; it works from then on. */
     private static ShaderInstance failing(String name, VertexFormat format) throws IOException {
         return new ShaderInstance(ResourceProvider.CLASSPATH, ZentaNia.id(name), format) {
+            private boolean failed;
+
             @Override
             public Uniform m_173356_(String uniform) {
-                throw new IllegalStateException("context lost");
+                if (!failed) {
+                    failed = true;
+                    throw new IllegalStateException("context lost");
+                }
+                return super.m_173356_(uniform);
             }
         };
     }

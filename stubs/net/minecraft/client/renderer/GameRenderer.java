@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's GameRenderer: vanilla's position shader, null until vanilla's shaders are loaded (never, here).
+// Stand-in for Minecraft's GameRenderer: vanilla's core shaders are not loaded here, so its position shader is null.
 package net.minecraft.client.renderer;
 
 public final class GameRenderer {
-    private static ShaderInstance positionShader;
-
-    public static ShaderInstance m_172814_() { return positionShader; }
+    public static ShaderInstance m_172814_() { return null; }
 }

@@ -3,8 +3,8 @@ package net.minecraft.world.damagesource;
 
 import com.google.gson.JsonObject;
 
-public record DamageType(String msgId, float exhaustion) {
+public record DamageType(String msgId) {
     public DamageType(JsonObject json) {
-        this(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat());
+        this(json.get("message_id").getAsString());
     }
 }

@@ -33,5 +33,5 @@ public class RenderLevelStageEvent extends Event {
 
     public Matrix4f getProjectionMatrix() { return projection; }
 
-    public enum Stage { AFTER_SKY, AFTER_SOLID_BLOCKS, AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES, AFTER_WEATHER }
+    public enum Stage { AFTER_SKY, AFTER_TRANSLUCENT_BLOCKS }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Iron's Spells' CastType.
 package io.redspace.ironsspellbooks.api.spells;
 
-public enum CastType { NONE, INSTANT, LONG, CONTINUOUS, CHARGE }
+public enum CastType { INSTANT, LONG }
