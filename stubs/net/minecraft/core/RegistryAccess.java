@@ -6,10 +6,14 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.damagesource.DamageType;
 
-public record RegistryAccess(ResourceProvider data) {
+public record RegistryAccess(ResourceProvider data, Registry<DamageType> damageTypes) {
+    public RegistryAccess(ResourceProvider data) {
+        this(data, new Registry<>(data, "damage_type", DamageType::new));
+    }
+
     @SuppressWarnings("unchecked")
     public <T> Registry<T> m_175515_(ResourceKey<? extends Registry<? extends T>> key) {
         if (!key.equals(Registries.f_268580_)) throw new IllegalStateException("Missing registry: " + key.location());
-        return (Registry<T>) new Registry<>(data, "damage_type", DamageType::new);
+        return (Registry<T>) damageTypes;
     }
 }

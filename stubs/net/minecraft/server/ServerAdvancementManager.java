@@ -11,7 +11,7 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 
 public record ServerAdvancementManager(ResourceProvider data) {
     public Advancement m_136041_(ResourceLocation id) {
-        JsonObject json = data.json("data/" + id.namespace() + "/advancements/" + id.path() + ".json");
+        JsonObject json = data.data("advancements", id);
         return json == null ? null : new Advancement(id, List.copyOf(json.getAsJsonObject("criteria").keySet()));
     }
 }

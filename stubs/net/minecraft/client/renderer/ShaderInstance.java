@@ -21,8 +21,9 @@ public class ShaderInstance {
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation id, VertexFormat format) throws IOException {
         name = id.toString();
-        JsonObject json = provider.json(path(id, ".json"));
-        if (json == null) throw new FileNotFoundException(path(id, ".json"));
+        String path = path(id, ".json");
+        JsonObject json = provider.json(path);
+        if (json == null) throw new FileNotFoundException(path);
         program(provider, json, "vertex", ".vsh");
         program(provider, json, "fragment", ".fsh");
         for (JsonElement u : json.getAsJsonArray("uniforms")) {

@@ -22,7 +22,7 @@ public abstract class Level {
     public final List<Entity> entities = new ArrayList<>();
     public final Map<String, Integer> particles = new TreeMap<>(), sounds = new TreeMap<>();
     public double ground;
-    public long time, dayTime = 6000;
+    public long time;
     private final RegistryAccess registries;
 
     protected Level(boolean client, RegistryAccess registries) {
@@ -34,7 +34,6 @@ public abstract class Level {
 
     public void tick() {
         time++;
-        dayTime++;
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) e.m_8119_();
         entities.removeIf(Entity::m_213877_);
     }
@@ -55,7 +54,7 @@ public abstract class Level {
     }
 
     public float m_46490_(float partial) {
-        double day = (dayTime + partial) / 24000.0 - 0.25;
+        double day = (6000 + time + partial) / 24000.0 - 0.25;
         return (float) ((day - Math.floor(day)) * Math.PI * 2.0);
     }
 }

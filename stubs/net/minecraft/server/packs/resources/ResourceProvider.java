@@ -10,10 +10,16 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
+import net.minecraft.resources.ResourceLocation;
+
 public interface ResourceProvider {
     ResourceProvider CLASSPATH = ResourceProvider.class.getClassLoader()::getResourceAsStream;
 
     InputStream open(String path);
+
+    default JsonObject data(String folder, ResourceLocation id) {
+        return json("data/" + id.namespace() + "/" + folder + "/" + id.path() + ".json");
+    }
 
     default JsonObject json(String path) {
         try (InputStream in = open(path)) {
