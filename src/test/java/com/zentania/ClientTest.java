@@ -3,6 +3,7 @@ package com.zentania;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.shaders.Uniform;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader.Draw;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
@@ -34,6 +35,7 @@ import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent.Stage;
 import net.minecraftforge.eventbus.api.IEventBus;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -159,24 +161,29 @@ class ClientTest {
     }
 
     @Test
-    void aFailedPassStaysOffUntilANewShaderIsAccepted() throws IOException {
+    void aFailedPassStaysOffUntilANewShaderIsAcceptedAndPutsTheRenderStateBack() throws IOException {
         run(60);
-        PartingRenderer.acceptWall(failing("sea_wall", DefaultVertexFormat.f_85814_));
+        Matrix4f projection = new Matrix4f(RenderSystem.getProjectionMatrix());
         PartingScreen.accept(failing("sea_floor", DefaultVertexFormat.f_85817_));
+        assertEquals(List.of(WALL, SPRAY, RUNNELS), drawn(6));
+        assertEquals(new Matrix4f(), RenderSystem.getModelViewStack().m_85850_().m_252922_());
+        assertEquals(projection, RenderSystem.getProjectionMatrix());
+        PartingRenderer.acceptWall(failing("sea_wall", DefaultVertexFormat.f_85814_));
         assertEquals(List.of(SPRAY, RUNNELS), drawn(6));
+        assertTrue(RenderSystem.cull);
         assertEquals(List.of(GLASS, SPRAY, RUNNELS), drawn(6));
         modBus.post(new RegisterShadersEvent(ResourceProvider.CLASSPATH));
         assertEquals(List.of(FLOOR, WALL, SPRAY, RUNNELS), drawn(6));
     }
 
-    /** A shader whose first use fails, as after a lost context; it works from then on. */
+    /** A shader whose first draw fails, as after a lost context; it works from then on. */
     private static ShaderInstance failing(String name, VertexFormat format) throws IOException {
         return new ShaderInstance(ResourceProvider.CLASSPATH, ZentaNia.id(name), format) {
             private boolean failed;
 
             @Override
             public Uniform m_173356_(String uniform) {
-                if (!failed) {
+                if (!failed && uniform.equals("ModelViewMat")) {
                     failed = true;
                     throw new IllegalStateException("context lost");
                 }

@@ -282,25 +282,27 @@ public final class PartingRenderer {
         view.m_252931_(pose);
         RenderSystem.applyModelViewMatrix();
 
-        RenderSystem.enableDepthTest();
-        RenderSystem.depthFunc(515);
-        RenderSystem.depthMask(true);
-        RenderSystem.disableBlend();
-        // Culling is off so the box faces still rasterise when the camera is inside the box. Cull
-        // and blend are turned back on after the upload for later passes.
-        RenderSystem.disableCull();
-        RenderSystem.setShader(() -> sh);
+        try {
+            RenderSystem.enableDepthTest();
+            RenderSystem.depthFunc(515);
+            RenderSystem.depthMask(true);
+            RenderSystem.disableBlend();
+            // Culling is off so the box faces still rasterise when the camera is inside the box. Cull
+            // and blend are turned back on after the upload for later passes.
+            RenderSystem.disableCull();
+            RenderSystem.setShader(() -> sh);
 
-        BufferBuilder b = Tesselator.m_85913_().m_85915_();
-        b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85814_);
-        box(b, lo, hi);
-        BufferUploader.m_231202_(b.m_231175_());
+            BufferBuilder b = Tesselator.m_85913_().m_85915_();
+            b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85814_);
+            box(b, lo, hi);
+            BufferUploader.m_231202_(b.m_231175_());
+        } finally {
+            RenderSystem.enableCull();
+            RenderSystem.enableBlend();
 
-        RenderSystem.enableCull();
-        RenderSystem.enableBlend();
-
-        view.m_85849_();
-        RenderSystem.applyModelViewMatrix();
+            view.m_85849_();
+            RenderSystem.applyModelViewMatrix();
+        }
     }
 
     /** The six faces of the box as position-only quads. */

@@ -141,43 +141,45 @@ public final class PartingScreen {
         pose.m_252880_(0.0F, 0.0F, -2000.0F);
         RenderSystem.applyModelViewMatrix();
 
-        // The matrices are copied before invert(), which works in place, so the Pass's own
-        // matrices stay as given.
-        shader.m_173356_("InvProj").m_5679_(new Matrix4f(p.projection()).invert());
-        shader.m_173356_("InvView").m_5679_(new Matrix4f(p.pose()).invert());
-        shader.m_173356_("Centre").m_5889_(p.centre().x, p.centre().y, p.centre().z);
-        shader.m_173356_("CamPos").m_5889_(p.camWrapped().x, p.camWrapped().y, p.camWrapped().z);
-        shader.m_173356_("Axis").m_7971_(p.axisX(), p.axisZ());
-        shader.m_173356_("Age").m_5985_(p.age());
-        shader.m_173356_("Shade").m_5985_(p.shade());
-        shader.m_173356_("Flood").m_5985_(p.flood());
-        shader.m_173356_("FloodReach").m_5985_(p.floodReach());
+        try {
+            // The matrices are copied before invert(), which works in place, so the Pass's own
+            // matrices stay as given.
+            shader.m_173356_("InvProj").m_5679_(new Matrix4f(p.projection()).invert());
+            shader.m_173356_("InvView").m_5679_(new Matrix4f(p.pose()).invert());
+            shader.m_173356_("Centre").m_5889_(p.centre().x, p.centre().y, p.centre().z);
+            shader.m_173356_("CamPos").m_5889_(p.camWrapped().x, p.camWrapped().y, p.camWrapped().z);
+            shader.m_173356_("Axis").m_7971_(p.axisX(), p.axisZ());
+            shader.m_173356_("Age").m_5985_(p.age());
+            shader.m_173356_("Shade").m_5985_(p.shade());
+            shader.m_173356_("Flood").m_5985_(p.flood());
+            shader.m_173356_("FloodReach").m_5985_(p.floodReach());
 
-        RenderSystem.setShader(() -> shader);
-        // Sampler 0 is the copied colour and sampler 1 the copied depth. Both come from copy, not
-        // from the target being drawn into.
-        RenderSystem.setShaderTexture(0, copy.m_83975_());
-        RenderSystem.setShaderTexture(1, copy.m_83980_());
+            RenderSystem.setShader(() -> shader);
+            // Sampler 0 is the copied colour and sampler 1 the copied depth. Both come from copy, not
+            // from the target being drawn into.
+            RenderSystem.setShaderTexture(0, copy.m_83975_());
+            RenderSystem.setShaderTexture(1, copy.m_83980_());
 
-        BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
-        // This vertex format must match the one sea_floor is registered with in TidesClient.
-        buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
-        // A full-screen quad. v runs from 0 at the bottom of the screen (y = h) to 1 at the top,
-        // matching texture rows that start at the bottom.
-        buffer.m_5483_(0, h, 0).m_7421_(0, 0).m_5752_();
-        buffer.m_5483_(w, h, 0).m_7421_(1, 0).m_5752_();
-        buffer.m_5483_(w, 0, 0).m_7421_(1, 1).m_5752_();
-        buffer.m_5483_(0, 0, 0).m_7421_(0, 1).m_5752_();
-        BufferUploader.m_231202_(buffer.m_231175_());
-
-        // State is put back in reverse order of setup.
-        pose.m_85849_();
-        RenderSystem.applyModelViewMatrix();
-        RenderSystem.setProjectionMatrix(previousProjection, previousSorting);
-        RenderSystem.enableCull();
-        RenderSystem.enableBlend();
-        RenderSystem.depthMask(true);
-        RenderSystem.enableDepthTest();
-        resyncBlend();
+            BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
+            // This vertex format must match the one sea_floor is registered with in TidesClient.
+            buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
+            // A full-screen quad. v runs from 0 at the bottom of the screen (y = h) to 1 at the top,
+            // matching texture rows that start at the bottom.
+            buffer.m_5483_(0, h, 0).m_7421_(0, 0).m_5752_();
+            buffer.m_5483_(w, h, 0).m_7421_(1, 0).m_5752_();
+            buffer.m_5483_(w, 0, 0).m_7421_(1, 1).m_5752_();
+            buffer.m_5483_(0, 0, 0).m_7421_(0, 1).m_5752_();
+            BufferUploader.m_231202_(buffer.m_231175_());
+        } finally {
+            // State is put back in reverse order of setup, also when the pass threw.
+            pose.m_85849_();
+            RenderSystem.applyModelViewMatrix();
+            RenderSystem.setProjectionMatrix(previousProjection, previousSorting);
+            RenderSystem.enableCull();
+            RenderSystem.enableBlend();
+            RenderSystem.depthMask(true);
+            RenderSystem.enableDepthTest();
+            resyncBlend();
+        }
     }
 }
