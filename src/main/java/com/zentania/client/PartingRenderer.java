@@ -105,8 +105,7 @@ public final class PartingRenderer {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) {
             return;
         }
-        Minecraft minecraft = Minecraft.m_91087_();
-        ClientLevel level = minecraft.f_91073_;
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level == null) {
             return;
         }
@@ -178,15 +177,13 @@ public final class PartingRenderer {
     }
 
     private static void batch(RenderType type, Pass pass) {
-        VertexConsumer vc = BUFFERS.m_6299_(type);
-        pass.draw(vc);
+        pass.draw(BUFFERS.m_6299_(type));
         BUFFERS.m_109912_(type);
     }
 
     /** Draws a pass through a {@link Premultiplied} wrapper for the glow types. */
     private static void glowing(RenderType type, Pass pass) {
-        VertexConsumer vc = BUFFERS.m_6299_(type);
-        pass.draw(new Premultiplied(vc));
+        pass.draw(new Premultiplied(BUFFERS.m_6299_(type)));
         BUFFERS.m_109912_(type);
     }
 
@@ -269,8 +266,8 @@ public final class PartingRenderer {
         sh.m_173356_("BoxLo").m_5889_(lo.x, lo.y, lo.z);
         sh.m_173356_("BoxHi").m_5889_(hi.x, hi.y, hi.z);
         sh.m_173356_("SunDir").m_5889_(sun.x, sun.y, sun.z);
-        sh.m_173356_("ScreenSize").m_7971_((float) minecraft.m_91385_().f_83915_,
-                (float) minecraft.m_91385_().f_83916_);
+        sh.m_173356_("ScreenSize").m_7971_(minecraft.m_91385_().f_83915_,
+                minecraft.m_91385_().f_83916_);
         RenderSystem.setShaderTexture(0, scene);
 
         PoseStack view = RenderSystem.getModelViewStack();

@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.entity.NoopRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
@@ -26,7 +25,7 @@ public final class TidesClient {
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
             // The entity gets a renderer that draws nothing. Drawing is left to
             // PartingRenderer.render in the level-stage handler below.
-            event.registerEntityRenderer((EntityType) ZentaNia.PARTING.get(), NoopRenderer::new);
+            event.registerEntityRenderer(ZentaNia.PARTING.get(), NoopRenderer::new);
         }
     }
 
