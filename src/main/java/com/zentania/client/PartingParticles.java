@@ -23,7 +23,7 @@ public final class PartingParticles {
         Level world = field.m_9236_();
         RandomSource rng = world.f_46441_;
         float age = field.age(0f);
-        if (age > 220f) return;
+        if (age > PartingShape.LIFE) return;
 
         float heading = field.heading();
         // A unit horizontal vector, so "along" is measured in blocks down the corridor.
@@ -34,7 +34,7 @@ public final class PartingParticles {
         if (PartingShape.standing(age)) {
             for (int i = 0; i < 10; i++) {
                 // A random spot along the walls, up to 36 blocks either way.
-                float along = (rng.m_188501_() * 2f - 1f) * 36f;
+                float along = (rng.m_188501_() * 2f - 1f) * PartingShape.LENGTH;
                 // Either face of the parting.
                 float side = rng.m_188499_() ? 1f : -1f;
                 // Skip spots where the wall is lower than three blocks.
@@ -62,7 +62,7 @@ public final class PartingParticles {
         // Covers ages 152 up to, but not including, 182.
         if (wake >= 0f && wake < 30f) {
             for (int i = 0; i < 24; i++) {
-                float along = (rng.m_188501_() * 2f - 1f) * 36f;
+                float along = (rng.m_188501_() * 2f - 1f) * PartingShape.LENGTH;
                 // The half-width grows from 8 blocks at wake 0 to 19.6 at wake 29.
                 float spread = (rng.m_188501_() * 2f - 1f)
                         * (8f + wake * 0.4f);

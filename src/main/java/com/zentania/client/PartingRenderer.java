@@ -33,6 +33,7 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
+import org.lwjgl.opengl.GL30;
 
 /**
  * Client rendering of the Parting of the Sea: the floor pass through
@@ -119,7 +120,7 @@ public final class PartingRenderer {
             if (!(entity instanceof PartingEntity field)) continue;
             float t = field.age(partial);
             // Fields aged 220 or more draw nothing at all.
-            if (t >= 220.0F) continue;
+            if (t >= PartingShape.LIFE) continue;
             // The squared distance is compared with 300² = 90000.
             if (field.m_20275_(eye.f_82479_, eye.f_82480_, eye.f_82481_) >= VIEW * VIEW) continue;
             views.add(new View(field, partial, eye));
@@ -207,12 +208,12 @@ public final class PartingRenderer {
     private static PartingScreen.Pass floorPass(View v, Matrix4f pose, Matrix4f projection, Vec3 eye) {
         float t = v.t;
         // Ramps in over t 0..40 and is cut by a second ramp starting at t = 130 over 26 units.
-        float shade = PartingShape.smooth(t / 40.0F)
-                * (1.0F - PartingShape.smooth((t - 130.0F) / 26.0F));
+        float shade = PartingShape.smooth(t / PartingShape.RISE)
+                * (1.0F - PartingShape.smooth((t - PartingShape.T_CRASH) / PartingShape.CRASH));
         float flood = PartingShape.flood(t);
         // Holds at 3 until t = 150, then grows 1.4 per unit. At t = 160 it is 3 + 10·1.4 = 17, and
         // it reaches the cap of 30 at t ≈ 169.3.
-        float reach = Math.min(30.0F, 3.0F + Math.max(0.0F, t - 156.0F + 6.0F) * 1.4F);
+        float reach = Math.min(30.0F, 3.0F + Math.max(0.0F, t - PartingShape.T_FLOOD + 6.0F) * 1.4F);
         // eye position wrapped into a 4096-block range
         Vector3f wrapped = new Vector3f(
                 (float) (eye.f_82479_ % 4096.0),
@@ -281,7 +282,7 @@ public final class PartingRenderer {
 
         try {
             RenderSystem.enableDepthTest();
-            RenderSystem.depthFunc(515);
+            RenderSystem.depthFunc(GL30.GL_LEQUAL);
             RenderSystem.depthMask(true);
             RenderSystem.disableBlend();
             // Culling is off so the box faces still rasterise when the camera is inside the box. Cull
@@ -347,8 +348,8 @@ public final class PartingRenderer {
             float side = sideIndex == 0 ? -1.0F : 1.0F;
             for (int i = 0; i < segs; i++) {
                 // 36 segments over s in [-36, 36], 2 blocks each.
-                float s0 = -36.0F + 72.0F * i / segs;
-                float s1 = -36.0F + 72.0F * (i + 1) / segs;
+                float s0 = -PartingShape.LENGTH + PartingShape.LENGTH * 2.0F * i / segs;
+                float s1 = -PartingShape.LENGTH + PartingShape.LENGTH * 2.0F * (i + 1) / segs;
                 float h0 = PartingShape.height(s0, v.t);
                 float h1 = PartingShape.height(s1, v.t);
                 // Skipped only when both ends are below 0.5, so a segment rising from flat still
@@ -430,7 +431,7 @@ public final class PartingRenderer {
                     int k = i + sideIndex * 1000;
                     // Stratified: each particle jitters within its own 72/44 slot, so coverage
                     // stays even.
-                    float s = -36.0F + 72.0F * (i + rnd(v.seed, k)) / per;
+                    float s = -PartingShape.LENGTH + PartingShape.LENGTH * 2.0F * (i + rnd(v.seed, k)) / per;
                     float h = PartingShape.height(s, t);
                     if (h < 3.0F) continue;
 
@@ -441,8 +442,8 @@ public final class PartingRenderer {
                     Vector3f p = wallPoint(v, side, s, x, h + life * 5.0F, h, fall);
                     float size = (2.5F + 3.5F * rnd(v.seed, k + 5)) * (0.7F + 0.8F * life);
                     // stretches that are still rising throw more spray
-                    float rising = PartingShape.smooth((t - (s + 36.0F)
-                            / 72.0F * 18.0F) / 14.0F);
+                    float rising = PartingShape.smooth((t - (s + PartingShape.LENGTH)
+                            / (PartingShape.LENGTH * 2.0F) * 18.0F) / 14.0F);
                     // Fades in over the first fifth of life and out linearly to zero.
                     float a = 0.32F * (1.0F - life)
                             * Mth.m_14036_(life * 5.0F, 0.0F, 1.0F)
@@ -466,7 +467,7 @@ public final class PartingRenderer {
         float u = t - 150.0F;
         if (u >= 0.0F && u < 40.0F) {
             for (int i = 0; i < 70; i++) {
-                float s = -36.0F + 72.0F * rnd(v.seed, 3000 + i);
+                float s = -PartingShape.LENGTH + PartingShape.LENGTH * 2.0F * rnd(v.seed, 3000 + i);
                 float d = (rnd(v.seed, 3100 + i) * 2.0F - 1.0F) * 12.0F;
                 float speed = 0.5F + 0.9F * rnd(v.seed, 3200 + i);
                 // A parabola peaking at u = speed/0.05. For example, speed 1.0 peaks at u = 20
@@ -491,7 +492,7 @@ public final class PartingRenderer {
     private static void runnels(Matrix4f m, VertexConsumer vc, View v, float dim) {
         float t = v.t;
         // Runnels exist only for t in [24, 130].
-        if (t < 24.0F || t > 130.0F) return;
+        if (t < 24.0F || t > PartingShape.T_CRASH) return;
         float fade = PartingShape.smooth((t - 24.0F) / 20.0F);
         // The eye is at the origin because all geometry is camera-relative.
         Vector3f eye = new Vector3f();
@@ -500,7 +501,7 @@ public final class PartingRenderer {
             float side = sideIndex == 0 ? -1.0F : 1.0F;
             for (int i = 0; i < 40; i++) {
                 int k = 2000 + i + sideIndex * 500;
-                float s = -36.0F + 72.0F * rnd(v.seed, k);
+                float s = -PartingShape.LENGTH + PartingShape.LENGTH * 2.0F * rnd(v.seed, k);
                 float h = PartingShape.height(s, t);
                 if (h < 4.0F) continue;
 
@@ -508,8 +509,8 @@ public final class PartingRenderer {
                 float life = (t * (0.012F + 0.01F * rnd(v.seed, k + 1)) + rnd(v.seed, k + 2)) % 1.0F;
                 float y = h * (1.0F - life);
                 float len = 2.0F + 3.0F * rnd(v.seed, k + 3);
-                Vector3f top = v.at(s, side * (8.0F + wobble(s, y, t) - 0.15F), y + len);
-                Vector3f bottom = v.at(s, side * (8.0F + wobble(s, y, t) - 0.15F), y);
+                Vector3f top = v.at(s, side * (PartingShape.GAP + wobble(s, y, t) - 0.15F), y + len);
+                Vector3f bottom = v.at(s, side * (PartingShape.GAP + wobble(s, y, t) - 0.15F), y);
                 // Invisible within 10 blocks of the eye and full from 22.
                 float near = Mth.m_14036_((bottom.length() - 10.0F) / 12.0F, 0.0F, 1.0F);
                 float a = 0.22F * fade * dim * near * Mth.m_14036_((1.0F - life) * 3.0F, 0.0F, 1.0F);

@@ -19,7 +19,7 @@ public final class TidesClient {
     private TidesClient() {
     }
 
-    @Mod.EventBusSubscriber(modid = "zentania", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = ZentaNia.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static final class ModEvents {
         @SubscribeEvent
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
@@ -29,7 +29,7 @@ public final class TidesClient {
         }
     }
 
-    @Mod.EventBusSubscriber(modid = "zentania", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = ZentaNia.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static final class Shaders {
         @SubscribeEvent
         public static void onRegisterShaders(RegisterShadersEvent event) throws IOException {
@@ -48,7 +48,7 @@ public final class TidesClient {
      * No bus is given, so these handlers sit on the default game bus rather than the mod bus used
      * above.
      */
-    @Mod.EventBusSubscriber(modid = "zentania", value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = ZentaNia.MOD_ID, value = Dist.CLIENT)
     public static final class GameEvents {
         @SubscribeEvent
         public static void onRenderLevel(RenderLevelStageEvent event) {

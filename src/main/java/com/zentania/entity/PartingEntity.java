@@ -124,7 +124,7 @@ public class PartingEntity extends Entity {
     }
 
     /** Ticks the entity lives before it is discarded. */
-    private static final int SERVER_TICKS = 220;
+    private static final int SERVER_TICKS = PartingShape.LIFE;
 
     @Override
     public void m_8119_() {
@@ -179,7 +179,7 @@ public class PartingEntity extends Entity {
             if (kills >= 10) award(player, "closing_waters");
         }
 
-        // 220 equals PartingShape.LIFE, so the server ends the entity just as the shape's fade
+        // SERVER_TICKS is PartingShape.LIFE, so the server ends the entity just as the shape's fade
         // completes.
         if (age >= SERVER_TICKS) m_146870_();
     }

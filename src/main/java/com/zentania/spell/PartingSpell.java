@@ -87,7 +87,7 @@ public class PartingSpell extends AbstractSpell {
                 Component.m_237110_("ui.zentania.parting_sea.held",
                         Utils.stringTruncation(4.5, 1)),
                 Component.m_237110_("ui.zentania.parting_sea.crash",
-                        Utils.stringTruncation(power * 3.4F, 1)),
+                        Utils.stringTruncation(power * PartingEntity.CRASH_SHARE, 1)),
                 Component.m_237115_("ui.zentania.parting_sea.allies")
         );
     }
