@@ -19,17 +19,17 @@ public final class PartingParticles {
     /**
      * Emits nothing once the age passes 220.
      */
-    public static void tick(PartingEntity field) {
-        Level world = field.m_9236_();
+    public static void tick(PartingEntity parting) {
+        Level world = parting.m_9236_();
         RandomSource rng = world.f_46441_;
-        float age = field.age(0f);
+        float age = parting.age(0f);
         if (age > PartingShape.LIFE) return;
 
-        float heading = field.heading();
+        float heading = parting.heading();
         // A unit horizontal vector, so "along" is measured in blocks down the corridor.
         Vec3 ahead = new Vec3(Mth.m_14089_(heading), 0, Mth.m_14031_(heading));
-        Vec3 across = field.across();
-        Vec3 cast = field.m_20182_();
+        Vec3 across = parting.across();
+        Vec3 cast = parting.m_20182_();
 
         if (PartingShape.standing(age)) {
             for (int i = 0; i < 10; i++) {

@@ -68,26 +68,26 @@ public final class PartingRenderer {
         wallBroken = false;
     }
 
-    /** One field's per-frame geometry basis. */
+    /** One parting's per-frame geometry basis. */
     private static final class View {
-        final PartingEntity field;
+        final PartingEntity parting;
         final float t;
         final Vector3f base, u, v;
         final int seed;
 
-        View(PartingEntity field, float partial, Vec3 eye) {
-            this.field = field;
-            this.t = field.age(partial);
+        View(PartingEntity parting, float partial, Vec3 eye) {
+            this.parting = parting;
+            this.t = parting.age(partial);
             // Positions are kept relative to the camera so floats stay precise far from the world
             // origin.
-            this.base = new Vector3f((float) (field.m_20185_() - eye.f_82479_),
-                    (float) (field.m_20186_() - eye.f_82480_),
-                    (float) (field.m_20189_() - eye.f_82481_));
-            float h = field.heading();
+            this.base = new Vector3f((float) (parting.m_20185_() - eye.f_82479_),
+                    (float) (parting.m_20186_() - eye.f_82480_),
+                    (float) (parting.m_20189_() - eye.f_82481_));
+            float h = parting.heading();
             this.u = new Vector3f(Mth.m_14089_(h), 0.0F, Mth.m_14031_(h));
             // u rotated a quarter turn in the horizontal plane, giving the offshore axis.
             this.v = new Vector3f(-Mth.m_14031_(h), 0.0F, Mth.m_14089_(h));
-            this.seed = field.seed();
+            this.seed = parting.seed();
         }
 
         /** Camera-relative point at (along-coordinate s, offshore d, height y). */
@@ -117,13 +117,13 @@ public final class PartingRenderer {
 
         List<View> views = new ArrayList<>();
         for (Entity entity : level.m_104735_()) {
-            if (!(entity instanceof PartingEntity field)) continue;
-            float t = field.age(partial);
-            // Fields aged 220 or more draw nothing at all.
+            if (!(entity instanceof PartingEntity parting)) continue;
+            float t = parting.age(partial);
+            // Partings aged 220 or more draw nothing at all.
             if (t >= PartingShape.LIFE) continue;
             // The squared distance is compared with 300² = 90000.
-            if (field.m_20275_(eye.f_82479_, eye.f_82480_, eye.f_82481_) >= VIEW * VIEW) continue;
-            views.add(new View(field, partial, eye));
+            if (parting.m_20275_(eye.f_82479_, eye.f_82480_, eye.f_82481_) >= VIEW * VIEW) continue;
+            views.add(new View(parting, partial, eye));
         }
         if (views.isEmpty()) {
             return;
@@ -140,7 +140,7 @@ public final class PartingRenderer {
         if (!pack && wallShader != null && !wallBroken) {
             try {
                 // Taken once per frame, after the floor passes, and bound as texture 0 for every
-                // field's walls.
+                // parting's walls.
                 int scene = PartingScreen.snapshot();
                 for (View v : views) {
                     if (PartingShape.standing(v.t)) walls(m, v, scene, level, partial);
@@ -204,7 +204,7 @@ public final class PartingRenderer {
 
     // ==== the ray-marched walls =================================================
 
-    /** A field's floor pass for {@link PartingScreen}. */
+    /** A parting's floor pass for {@link PartingScreen}. */
     private static PartingScreen.Pass floorPass(View v, Matrix4f pose, Matrix4f projection, Vec3 eye) {
         float t = v.t;
         // Ramps in over t 0..40 and is cut by a second ramp starting at t = 130 over 26 units.
@@ -224,7 +224,7 @@ public final class PartingRenderer {
     }
 
     /**
-     * Ray-marches one field's walls by drawing its bounding box through the
+     * Ray-marches one parting's walls by drawing its bounding box through the
      * wall shader, with culling disabled so the box shows from inside too.
      */
     private static void walls(Matrix4f pose, View v, int scene, ClientLevel level, float partial) {
