@@ -9,10 +9,11 @@ import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 
 import org.joml.Matrix4f;
+import org.lwjgl.opengl.GL30;
 
 public final class RenderSystem {
     public static boolean blend, cull = true, depthTest = true, depthMask = true;
-    public static int depthFunc = 515;
+    public static int depthFunc = GL30.GL_LEQUAL;
     public static final int[] textures = new int[12];
     private static final PoseStack modelView = new PoseStack();
     private static Supplier<ShaderInstance> shader = () -> null;
